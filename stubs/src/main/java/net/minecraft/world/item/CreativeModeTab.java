@@ -1,0 +1,47 @@
+// Stand-in for the game's class (Minecraft 1.20.1): a title, an icon and its listed items.
+package net.minecraft.world.item;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.ItemLike;
+
+public final class CreativeModeTab {
+    private final Builder builder;
+
+    private CreativeModeTab(Builder builder) {
+        this.builder = builder;
+    }
+
+    public static Builder builder() { return new Builder(); }
+    public Component getDisplayName() { return builder.title; }
+    public ItemStack getIconItem() { return builder.icon.get(); }
+
+    public List<ItemStack> getDisplayItems() {
+        List<ItemStack> items = new ArrayList<>();
+        builder.generator.accept(new ItemDisplayParameters(), item -> items.add(new ItemStack(item)));
+        return items;
+    }
+
+    public static final class Builder {
+        private Component title;
+        private Supplier<ItemStack> icon;
+        private DisplayItemsGenerator generator;
+
+        public Builder m_257941_(Component title) { this.title = title; return this; }
+        public Builder m_257737_(Supplier<ItemStack> icon) { this.icon = icon; return this; }
+        public Builder m_257501_(DisplayItemsGenerator generator) { this.generator = generator; return this; }
+        public CreativeModeTab m_257652_() { return new CreativeModeTab(this); }
+    }
+
+    public record ItemDisplayParameters() {}
+
+    public interface DisplayItemsGenerator {
+        void accept(ItemDisplayParameters params, Output output);
+    }
+
+    public interface Output {
+        void m_246326_(ItemLike item);
+    }
+}

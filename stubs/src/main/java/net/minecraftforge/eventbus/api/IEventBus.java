@@ -1,0 +1,12 @@
+// Stand-in for Forge 47's event bus (Minecraft 1.20.1).
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+    <T extends Event> void addListener(Consumer<T> listener);
+
+    void register(Object target);
+
+    boolean post(Event event);
+}

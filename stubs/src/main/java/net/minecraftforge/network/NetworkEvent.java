@@ -1,0 +1,20 @@
+// Stand-in for Forge 47's networking (Minecraft 1.20.1).
+package net.minecraftforge.network;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class NetworkEvent {
+    public static class Context {
+        private final ServerPlayer sender;
+        private boolean packetHandled;
+
+        public Context(ServerPlayer sender) {
+            this.sender = sender;
+        }
+
+        public ServerPlayer getSender() { return sender; }
+        public void enqueueWork(Runnable work) { work.run(); }
+        public void setPacketHandled(boolean handled) { packetHandled = handled; }
+        public boolean getPacketHandled() { return packetHandled; }
+    }
+}
