@@ -7,13 +7,11 @@ import java.util.List;
 
 public class KeyMapping {
     public static final List<KeyMapping> ALL = new ArrayList<>();
-    private final String name;
     private final InputConstants.Type type;
     private final int key;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
-        this.name = name;
         this.type = type;
         this.key = key;
     }
@@ -27,5 +25,4 @@ public class KeyMapping {
     }
 
     public boolean m_90832_(int keysym, int scancode) { return type == InputConstants.Type.KEYSYM && keysym == key; }
-    @Override public String toString() { return name; }
 }

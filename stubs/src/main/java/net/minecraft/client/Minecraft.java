@@ -9,7 +9,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.common.MinecraftForge;
-import org.lwjgl.glfw.GLFW;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -40,6 +39,6 @@ public class Minecraft {
     public void keyPress(int key) {
         if (f_91080_ != null) f_91080_.m_7933_(key, 0, 0);
         else for (KeyMapping mapping : KeyMapping.ALL) if (mapping.m_90832_(key, 0)) mapping.click();
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_PRESS));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
     }
 }

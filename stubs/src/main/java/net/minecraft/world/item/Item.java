@@ -27,8 +27,6 @@ public class Item implements ItemLike {
         return new InteractionResultHolder<>(false, player.m_21120_(hand));
     }
 
-    @Override public String toString() { return String.valueOf(BuiltInRegistries.f_257033_.m_7981_(this)); }
-
     public static class Properties {
         int maxStackSize = 64;
 

@@ -62,5 +62,4 @@ public final class ItemStack {
     }
 
     public Component m_41786_() { return Component.m_237115_(item.getDescriptionId()); }
-    @Override public String toString() { return m_41613_() + " " + m_41720_(); }
 }
