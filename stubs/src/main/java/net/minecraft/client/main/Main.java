@@ -38,7 +38,13 @@ public final class Main {
     public static void main(String[] args) throws Exception {
         Main game = new Main(Path.of("run", "world"), args.length == 0 ? new String[] {"Dev"} : args, System.out::println);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null; ) game.run(line);
+        for (String line; (line = in.readLine()) != null; ) {
+            try {
+                game.run(line);
+            } catch (RuntimeException e) {
+                System.out.println("Bad line '" + line + "': " + e);
+            }
+        }
         game.server.stop();
         System.out.println("Stopped, world saved.");
     }
@@ -60,11 +66,10 @@ public final class Main {
 
     /** Plays one typed line, then 20 server ticks, and prints what came back. */
     public void run(String line) throws Exception {
-        Screen before = minecraft.f_91080_;
+        Screen screen = minecraft.f_91080_;
         String[] word = line.trim().split(" +", 2);
         String rest = word.length > 1 ? word[1] : "";
         String[] args = rest.split(" +");
-        Screen screen = minecraft.f_91080_;
         switch (word[0]) {
             case "" -> {}
             case "key" -> minecraft.keyPress(switch (rest) {
@@ -121,7 +126,7 @@ public final class Main {
             }
         }
         for (int i = 0; i < 20; i++) server.tick();
-        if (minecraft.f_91080_ != before) out.accept(minecraft.f_91080_ == null ? "screen closed" : "screen: " + minecraft.f_91080_.f_96539_.getString());
+        if (minecraft.f_91080_ != screen) out.accept(minecraft.f_91080_ == null ? "screen closed" : "screen: " + minecraft.f_91080_.f_96539_.getString());
         String notice = minecraft.f_91080_ == null ? "" : render().drawn.stream().filter(d -> d.z() > 0).map(GuiGraphics.Drawn::what).distinct().collect(Collectors.joining(" "));
         if (!notice.isEmpty() && !notice.equals(lastNotice)) out.accept("notice: " + notice);
         lastNotice = notice;
