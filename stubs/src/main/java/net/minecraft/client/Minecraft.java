@@ -6,6 +6,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.SkinManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -27,6 +28,7 @@ public class Minecraft {
 
     public static Minecraft m_91087_() { return instance; }
     public MinecraftServer getSingleplayerServer() { return server; }
+    public ServerPlayer localServerPlayer() { return server.m_6846_().getPlayerByName(f_91074_.m_36316_().getName()); }
     public SoundManager m_91106_() { return soundManager; }
     public SkinManager m_91109_() { return skinManager; }
     public void execute(Runnable task) { task.run(); }

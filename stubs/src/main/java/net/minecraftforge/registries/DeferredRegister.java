@@ -23,8 +23,9 @@ public final class DeferredRegister<T> {
     }
 
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
-        RegistryObject<I> object = new RegistryObject<>(new ResourceLocation(modid, name));
-        entries.add(() -> object.value = registry.register(new ResourceLocation(modid, name), supplier.get()));
+        ResourceLocation id = new ResourceLocation(modid, name);
+        RegistryObject<I> object = new RegistryObject<>(id);
+        entries.add(() -> object.value = registry.register(id, supplier.get()));
         return object;
     }
 

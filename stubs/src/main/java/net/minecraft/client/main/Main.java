@@ -20,7 +20,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.fml.ModLoader;
@@ -103,7 +102,7 @@ public final class Main {
             case "use" -> {
                 ItemStack held = minecraft.f_91074_.m_21120_(InteractionHand.MAIN_HAND);
                 held.m_41720_().m_7203_(clientLevel, minecraft.f_91074_, InteractionHand.MAIN_HAND);
-                held.m_41720_().m_7203_(server.m_129783_(), localServerPlayer(), InteractionHand.MAIN_HAND);
+                held.m_41720_().m_7203_(server.m_129783_(), minecraft.localServerPlayer(), InteractionHand.MAIN_HAND);
             }
             case "as" -> {
                 ServerPlayer player = server.m_6846_().getPlayerByName(rest);
@@ -139,23 +138,19 @@ public final class Main {
         return graphics;
     }
 
-    public ServerPlayer localServerPlayer() {
-        return server.m_6846_().getPlayerByName(minecraft.f_91074_.m_36316_().getName());
-    }
-
     private void give(String id, int count) {
         ResourceLocation key = ResourceLocation.m_135820_(id);
         if (key == null || !BuiltInRegistries.f_257033_.m_7804_(key)) {
             out.accept("Unknown item '" + id + "'");
             return;
         }
-        Item item = BuiltInRegistries.f_257033_.m_7745_(key);
-        ServerPlayer player = localServerPlayer();
+        ItemStack one = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(key));
+        ServerPlayer player = minecraft.localServerPlayer();
         for (int left = count; left > 0; ) {
-            ItemStack stack = new ItemStack(item, Math.min(left, new ItemStack(item).m_41741_()));
+            ItemStack stack = one.m_255036_(Math.min(left, one.m_41741_()));
             left -= stack.m_41613_();
             if (!player.m_150109_().m_36054_(stack)) player.m_36176_(stack, false);
         }
-        out.accept("Gave " + count + " [" + new ItemStack(item).m_41786_().getString() + "] to " + player.m_36316_().getName());
+        out.accept("Gave " + count + " [" + one.m_41786_().getString() + "] to " + player.m_36316_().getName());
     }
 }

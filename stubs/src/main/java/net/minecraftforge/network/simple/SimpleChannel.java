@@ -10,7 +10,6 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -31,8 +30,7 @@ public final class SimpleChannel {
     public <M> void sendToServer(M message) {
         Minecraft minecraft = Minecraft.m_91087_();
         FriendlyByteBuf buf = encode(message);
-        ServerPlayer sender = minecraft.getSingleplayerServer().m_6846_().getPlayerByName(minecraft.f_91074_.m_36316_().getName());
-        receive(buf, new NetworkEvent.Context(sender));
+        receive(buf, new NetworkEvent.Context(minecraft.localServerPlayer()));
     }
 
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
