@@ -63,7 +63,7 @@ public final class TradeScreen extends Screen {
         this.catalogW = Math.min(330, this.pw - 25); this.catalogH = Math.min(255, this.ph - 20); this.catalogX = this.left + (this.pw - this.catalogW) / 2; this.catalogY = this.top + (this.ph - this.catalogH) / 2;
         this.search = this.field(this.left + 115, this.top + 60, this.pw - 227, "screen.trade_hub.search", "");
         this.wantedSearch = this.field(this.modalX + this.modalW / 2 + 18, this.modalY + 76, this.modalW / 2 - 66, "screen.trade_hub.wanted_search", ""); this.wantedSearch.m_94186_(false);
-        this.wantedSearch.m_94144_(new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("minecraft:diamond"))).m_41786_().getString());
+        this.wantedSearch.m_94144_(new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(this.wantedId))).m_41786_().getString());
         this.offerCount = this.field(this.modalX + 38, this.modalY + 126, 100, "screen.trade_hub.amount", "1");
         this.wantCount = this.field(this.modalX + this.modalW / 2 + 18, this.modalY + 126, 100, "screen.trade_hub.amount", "1");
         this.duration = this.field(this.modalX + this.modalW / 2 + 18, this.modalY + 165, 100, "screen.trade_hub.duration", "60");
