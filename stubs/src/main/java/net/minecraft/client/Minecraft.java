@@ -27,7 +27,6 @@ public class Minecraft {
     }
 
     public static Minecraft m_91087_() { return instance; }
-    public MinecraftServer getSingleplayerServer() { return server; }
     public ServerPlayer localServerPlayer() { return server.m_6846_().getPlayerByName(f_91074_.m_36316_().getName()); }
     public SoundManager m_91106_() { return soundManager; }
     public SkinManager m_91109_() { return skinManager; }
