@@ -2,8 +2,6 @@ package com.selvovo.trade_hub;
 
 import com.selvovo.trade_hub.client.ClientBridge;
 
-import java.io.Serializable;
-
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -65,6 +63,6 @@ public final class TradeHub {
         MinecraftForge.EVENT_BUS.addListener(TradeUtils::clonePlayer);
         MinecraftForge.EVENT_BUS.addListener(TradeCommands::register);
         // Runs only on the physical client, so a dedicated server never loads ClientBridge.
-        DistExecutor.safeRunWhenOn(Dist.CLIENT, () -> (DistExecutor.SafeRunnable & Serializable) ClientBridge::init);
+        DistExecutor.safeRunWhenOn(Dist.CLIENT, () -> ClientBridge::init);
     }
 }

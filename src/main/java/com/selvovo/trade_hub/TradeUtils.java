@@ -25,7 +25,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
@@ -59,7 +58,7 @@ public final class TradeUtils {
 		// The add succeeds only the first time an id is seen, so each player id gets the charter
 		// once across all logins.
 		if (data.charterRecipients.add(player.m_20148_())) {
-			ItemStack stack = new ItemStack((ItemLike) TradeHub.CHARTER.get());
+			ItemStack stack = new ItemStack(TradeHub.CHARTER.get());
 			if (!player.m_150109_().m_36054_(stack))
 				player.m_36176_(stack, false);
 			data.m_77762_();
@@ -189,7 +188,7 @@ public final class TradeUtils {
 		// callers treat as invalid.
 		if (key == null || !BuiltInRegistries.f_257033_.m_7804_(key))
 			return ItemStack.f_41583_;
-		ItemStack stack = new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7745_(key));
+		ItemStack stack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(key));
 		if (stack.m_41619_())
 			return ItemStack.f_41583_;
 		if (nbt != null && !nbt.m_128456_()) {
