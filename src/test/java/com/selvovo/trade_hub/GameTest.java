@@ -48,10 +48,6 @@ abstract class GameTest {
         return game.render().drawn.stream().map(d -> d.what()).collect(Collectors.joining("|"));
     }
 
-    String notice() {
-        return game.render().drawn.stream().filter(d -> d.z() > 0).map(d -> d.what()).distinct().collect(Collectors.joining(" "));
-    }
-
     TradeRecord listing(String owner, Item offered, int count, Item wanted, int wantedCount, boolean auction) {
         ServerPlayer p = player(owner);
         TradeRecord r = new TradeRecord(java.util.UUID.randomUUID(), p.m_20148_(), owner, new ItemStack(offered), count,

@@ -122,7 +122,7 @@ class NetworkTest extends GameTest {
         TradeUtils.queue(data(), alex, new ItemStack(Items.f_42415_), 60);
         send("open", NONE, 0);
         send("claim", NONE, 0);
-        assertEquals("Not enough inventory space to claim your mailbox.", notice());
+        assertEquals("Not enough inventory space to claim your mailbox.", game.notice());
         assertEquals(70, count("Alex", Items.f_42415_));
         assertEquals(60, mail("Alex", Items.f_42415_));
     }
@@ -144,11 +144,11 @@ class NetworkTest extends GameTest {
         for (String[] c : cases) {
             int minutes = Integer.parseInt(c[4]);
             send("create", NONE, Integer.parseInt(c[0]), Integer.parseInt(c[1]), Integer.parseInt(c[2]), c[3], minutes > 0, minutes);
-            assertEquals(c[5], notice(), String.join(" ", c));
+            assertEquals(c[5], game.notice(), String.join(" ", c));
         }
         for (int i = 0; i < 10; i++) listing("Alex", Items.f_42413_, 1, Items.f_42416_, 1, false);
         send("create", NONE, 1, 5, 1, "minecraft:iron_ingot", false, 0);
-        assertEquals("You have reached your listing limit.", notice());
+        assertEquals("You have reached your listing limit.", game.notice());
         assertEquals(20, count("Alex", Items.f_42415_));
         assertEquals(10, data().listings.size());
     }
@@ -164,12 +164,12 @@ class NetworkTest extends GameTest {
         send("open", NONE, 0);
         for (UUID id : new UUID[] {own.id, disabled.id, auction.id}) {
             send("buy", id, 0);
-            assertEquals(INVALID, notice());
+            assertEquals(INVALID, game.notice());
             game.run("key esc");
             send("open", NONE, 0);
         }
         send("bid", auction.id, 2);
-        assertEquals(INVALID, notice());
+        assertEquals(INVALID, game.notice());
         auction.highestBid = 5;
         send("bid", auction.id, 5);
         assertEquals(20, count("Alex", Items.f_42416_));
@@ -184,7 +184,7 @@ class NetworkTest extends GameTest {
         game.run("/trade_hub ban Alex");
         send("open", NONE, 0);
         send("create", NONE, 1, 5, 1, "minecraft:iron_ingot", false, 0);
-        assertEquals("You are banned from the Trade Hub.", notice());
+        assertEquals("You are banned from the Trade Hub.", game.notice());
         assertTrue(data().listings.isEmpty());
     }
 

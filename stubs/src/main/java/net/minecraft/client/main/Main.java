@@ -126,7 +126,7 @@ public final class Main {
         }
         for (int i = 0; i < 20; i++) server.tick();
         if (minecraft.f_91080_ != screen) out.accept(minecraft.f_91080_ == null ? "screen closed" : "screen: " + minecraft.f_91080_.f_96539_.getString());
-        String notice = minecraft.f_91080_ == null ? "" : render().drawn.stream().filter(d -> d.z() > 0).map(GuiGraphics.Drawn::what).distinct().collect(Collectors.joining(" "));
+        String notice = minecraft.f_91080_ == null ? "" : notice();
         if (!notice.isEmpty() && !notice.equals(lastNotice)) out.accept("notice: " + notice);
         lastNotice = notice;
     }
@@ -136,6 +136,11 @@ public final class Main {
         GuiGraphics graphics = new GuiGraphics();
         minecraft.f_91080_.m_88315_(graphics, mouseX, mouseY, 0);
         return graphics;
+    }
+
+    /** The texts the open screen draws over the rest, once each: its notice. */
+    public String notice() {
+        return render().drawn.stream().filter(d -> d.z() > 0).map(GuiGraphics.Drawn::what).distinct().collect(Collectors.joining(" "));
     }
 
     private void give(String id, int count) {
