@@ -8,6 +8,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public abstract class Screen {
     public final Component f_96539_;
@@ -57,7 +58,7 @@ public abstract class Screen {
     public boolean m_6050_(double mouseX, double mouseY, double amount) { return false; }
 
     public boolean m_7933_(int key, int scancode, int modifiers) {
-        if (key == 256) {
+        if (key == GLFW.GLFW_KEY_ESCAPE) {
             m_7379_();
             return true;
         }
